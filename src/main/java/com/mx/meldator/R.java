@@ -13,11 +13,11 @@ public final class R {
     }
 
     public static final class drawable {
-        public static final int image_1 = 0x7f010000;
-        public static final int image_2 = 0x7f010001;
-        public static final int image_3 = 0x7f010002;
-        public static final int image_4 = 0x7f010003;
-        public static final int image_5 = 0x7f010004;
+        public static final int image_1 = 0x7f060000;
+        public static final int image_2 = 0x7f060001;
+        public static final int image_3 = 0x7f060002;
+        public static final int image_4 = 0x7f060003;
+        public static final int image_5 = 0x7f060004;
 
         private drawable() {
         }
