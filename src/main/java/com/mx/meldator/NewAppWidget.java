@@ -50,7 +50,7 @@ public class NewAppWidget extends AppWidgetProvider {
     private void startServices(Context context) {
         // From API 26 a background app cannot start a plain service, so it is started in the
         // foreground. The service must then call startForeground promptly.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(context, WidgetService.class));
             context.startForegroundService(intent);

@@ -42,7 +42,7 @@ public class WidgetService extends Service {
             this.unregisterReceiver(batteryReceiver);
             batteryReceiver = null;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Passing true also removes the notification posted by startForeground.
             stopForeground(true);
         }
@@ -52,7 +52,7 @@ public class WidgetService extends Service {
     private void initNotification() {
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Below API 26 no notification is posted, and the service runs as a plain started service.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ONE_ID = "WidgetService";
             String CHANNEL_ONE_NAME = "守护进程";
             NotificationChannel channel = new NotificationChannel(CHANNEL_ONE_ID, CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_HIGH);
